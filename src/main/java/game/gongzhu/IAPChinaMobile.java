@@ -288,6 +288,7 @@ public class IAPChinaMobile {
 		switch (index) {
 		case 0:
 			MyCanvas.askRevive = false;
+			Actor.fuhuojifeiflag = false;
 			MyCanvas.changeMainState((byte) 15);
 			break;
 		}

@@ -16,7 +16,7 @@ public class MyCanvas extends SurfaceView implements Runnable, SurfaceHolder.Cal
 		GestureDetector.OnGestureListener {
 	final static int SCREEN_W = 800;
 	final static int SCREEN_H = 480;
-	static boolean stop = false;
+	static volatile boolean stop = false;
 	/**
 	 * Maps device key codes and the negative arrow and softkey codes to the game's own KEY_*
 	 * values. Any code not listed maps to KEY_OTHERS, never KEY_NONE, so an unknown key still
@@ -1625,9 +1625,9 @@ public class MyCanvas extends SurfaceView implements Runnable, SurfaceHolder.Cal
 			}
 			if (key == KEY_RIGHT_BUTTON) {
 				// After a game over, cancelling here goes back to the fail screen rather than the
-				// menu.
+				// menu, without placing the same score into the top five again.
 				if (failFlag){
-					changeMainState(GAMEFAIL);
+					mainState = GAMEFAIL;
 				}else{
 					// 取消
 					changeGameMenuState(MenuOpen);
