@@ -80,7 +80,7 @@ public class Bullet extends MyObject {
     	if(Map.getActualX(x) > width / 2 + 800)
     		isAlive = false;
     	for(int i = 0; i < Enemy.enemy.length; i++) {
-    		if(Enemy.enemy[i].isAlive) {
+    		if(isAlive && Enemy.enemy[i].isAlive) {
     			collideEnemy(Enemy.enemy[i]);
     		}
     	}

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Vibrator;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -34,6 +35,9 @@ public class MyActivity extends Activity {
 		// The existing canvas is reused so game state is kept across activity recreation.
 		if (canvas == null) {
 			canvas = new MyCanvas(this);//调用MyCanvas类的构造方法
+		} else if (canvas.getParent() != null) {
+			// The old window still holds the reused canvas, so it is taken out of it first.
+			((ViewGroup) canvas.getParent()).removeView(canvas);
 		}	
 		setContentView(canvas);
 	}

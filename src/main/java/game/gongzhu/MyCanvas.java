@@ -476,9 +476,10 @@ public class MyCanvas extends SurfaceView implements Runnable, SurfaceHolder.Cal
 					if (!askRevive) {
 						for (int i = 0; i < proRect.length; i++) {
 							// Icon index and purchase id do not match (icon 0 opens item 3, and so
-							// on). Icon 1 opens its dialog only when item 1 has not been bought,
-							// which matches drawStatus hiding that icon once flag_10 is set.
-							if (proRect[i].contains(onTouchX, onTouchY)) {
+							// on). Icon 1 responds only when item 1 has not been bought, which
+							// matches drawStatus hiding that icon once flag_10 is set.
+							if (proRect[i].contains(onTouchX, onTouchY)
+									&& (i != 1 || !MyActivity.iap.isItemBuyed(1))) {
 								// The state is switched before the dialog opens, so the game loop
 								// stops advancing play while the dialog is up.
 								changeMainState(GAMEMENU);
@@ -1077,7 +1078,7 @@ public class MyCanvas extends SurfaceView implements Runnable, SurfaceHolder.Cal
 		g.setClip(setLeft, setTop, setWidth, setHeight);
 		g.drawImage(anykey[1], SCREEN_W / 2, 0, 17);
 		Others.drawRegion(g, 0, mainmenu[9].getHeight() / 3
-				* 1, mainmenu[9].getWidth(), mainmenu[0]
+				* 1, mainmenu[9].getWidth(), mainmenu[9]
 				.getHeight() / 3, (SCREEN_W - mainmenu[9]
 				.getWidth()) / 2, 24, 0, mainmenu[9]);
 		g.setColor(-5976331);
@@ -1134,7 +1135,7 @@ public class MyCanvas extends SurfaceView implements Runnable, SurfaceHolder.Cal
 		g.setClip(setLeft, setTop, setWidth, setHeight);
 		g.drawImage(anykey[1], SCREEN_W / 2, setTop, setAnchor);
 		Others.drawRegion(g, 0, mainmenu[9].getHeight() / 3
-				* 2, mainmenu[9].getWidth(), mainmenu[0]
+				* 2, mainmenu[9].getWidth(), mainmenu[9]
 				.getHeight() / 3, (SCREEN_W - mainmenu[9]
 				.getWidth()) / 2, 24, 0, mainmenu[9]);
 		g.setColor(-1);
@@ -1155,7 +1156,7 @@ public class MyCanvas extends SurfaceView implements Runnable, SurfaceHolder.Cal
 		g.setClip(setLeft, setTop, setWidth, setHeight);
 		g.drawImage(anykey[1], SCREEN_W / 2, setTop, setAnchor);
 		Others.drawRegion(g, 0, mainmenu[9].getHeight() / 3
-				* 0, mainmenu[9].getWidth(), mainmenu[0]
+				* 0, mainmenu[9].getWidth(), mainmenu[9]
 				.getHeight() / 3, (SCREEN_W - mainmenu[9]
 				.getWidth()) / 2, 24, 0, mainmenu[9]);
 		g.drawImage(mainmenu[11], SCREEN_W / 2 - 5, 22, setAnchor);

@@ -108,7 +108,7 @@ public abstract class MyObject {
 				case 3:
 					pieceTransType = getTransType(-frameData[(i << 2) + 0],
 							-frameData[(i << 2) + 1]);
-					pieceDrawX = Map.getActualX(x) + frameData[(i << 2) + 2]
+					pieceDrawX = Map.getActualX(x) - frameData[(i << 2) + 2]
 							- imageData[2];
 					pieceDrawY = Map.getActualY(y) - frameData[(i << 2) + 3]
 							- imageData[3];

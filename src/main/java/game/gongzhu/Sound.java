@@ -21,6 +21,8 @@ public class Sound{
 	static void loadMusic(int state)
 	{
 		try{
+			// The old player is released before a new one replaces it.
+			if(mp!=null) mp.release();
 			// State 3 loads the menu track; any other state loads the game track.
 			if(state==3)
 			{
@@ -68,7 +70,7 @@ public class Sound{
 		mp.start();		
 	}
 	static void stopMusic() {
-		if(mp.isPlaying())
+		if(mp!=null&&mp.isPlaying())
 		mp.pause();
 	}
 	static final void setVolume(int v_level) {	
@@ -79,7 +81,7 @@ public class Sound{
 			 v_level =vol_Min_level;
 			 stopMusic();
 		}
-		else if(mp.isPlaying()==false){
+		else if(mp!=null&&mp.isPlaying()==false){
 			System.out.println("hello");
 			mp.start();
 		}

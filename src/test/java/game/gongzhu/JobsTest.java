@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,12 @@ public class JobsTest extends GameTest {
 		ProgressDialog wait = (ProgressDialog) ShadowDialog.getShownDialogs().get(0);
 		assertEquals("请稍候.....", String.valueOf(shadowOf(wait).getMessage()));
 		assertFalse(wait.isShowing());
+		Sound.mp = null;
+		Sound.startMusic(MyCanvas.MAINMENU);
+		assertTrue(Sound.mp.isPlaying());
+		controller.recreate();
+		assertSame(canvas, MyActivity.canvas);
+		assertSame(controller.get().getWindow().getDecorView(), canvas.getRootView());
 	}
 
 	@Test
