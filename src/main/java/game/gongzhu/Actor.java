@@ -271,7 +271,7 @@ public class Actor extends MyObject{
 		if (wudiCount == 0 && status != ACTION_HURT &&
 				status != ACTION_BANG) {
 			flyPress = false;
-			if (key == 5) {
+			if (key == MyCanvas.KEY_LEFT_BUTTON) {
 				// Jump presses climb a ladder: ground jump, then double jump (also when already
 				// airborne from running off an edge), then fly.
 				if (speedY == 0 && (status == ACTION_RUN || status == ACTION_FASTRUN)) {
@@ -291,7 +291,7 @@ public class Actor extends MyObject{
 					speedY = 16;
 				}
 			}
-			if (keyr == 5 ) {
+			if (keyr == MyCanvas.KEY_LEFT_BUTTON ) {
 					if( status == ACTION_FLY){
 						// Each held-fly tick costs one hp; at zero hp the lift is not applied and
 						// hp stays at zero.
@@ -344,13 +344,13 @@ public class Actor extends MyObject{
 		}
 		// The actor counts as fallen once it is a full body height plus one tick of motion below
 		// the 480-high screen.
-		if (y > 480 + height + speedY) {
+		if (y > MyCanvas.SCREEN_H + height + speedY) {
 			if (!MyActivity.iap.isItemBuyed(0)) {
 				fuhuojifeiflag = true;
 				MyCanvas.askRevive = true;
 				MyActivity.iap.buyDialogShow(0);
 			} else {
-				MyCanvas.changeMainState((byte) 15);
+				MyCanvas.changeMainState(MyCanvas.GAMEFAIL);
 			}
 			Sound.playSoundEffect(1);
 		}

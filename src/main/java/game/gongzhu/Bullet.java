@@ -77,7 +77,7 @@ public class Bullet extends MyObject {
     {
     	autoMove();   	
     	// Bullets die once they pass 800 pixels right of the screen edge plus half their width.
-    	if(Map.getActualX(x) > width / 2 + 800)
+    	if(Map.getActualX(x) > width / 2 + MyCanvas.SCREEN_W)
     		isAlive = false;
     	for(int i = 0; i < Enemy.enemy.length; i++) {
     		if(isAlive && Enemy.enemy[i].isAlive) {

@@ -32,7 +32,7 @@ public class Cloud {
 	}
 
 	void paint(Graphics g) {
-		g.setClip(0, 0, 800, 480);
+		g.setClip(0, 0, MyCanvas.SCREEN_W, MyCanvas.SCREEN_H);
 		g.drawImage(cloudImage, Map.getActualX(x), Map.getActualY(y),
 				20);
 	}

@@ -75,8 +75,8 @@ public class Enemy extends MyObject {
 	}
 
 	void collideActor() {
-		if (isAlive && MyCanvas.actor.status != 5
-				&& (MyCanvas.actor.status != 6 || type == 3)) {
+		if (isAlive && MyCanvas.actor.status != Actor.ACTION_BANG
+				&& (MyCanvas.actor.status != Actor.ACTION_HURT || type == 3)) {
 			int[] e = getRect();
 			int[] a = MyCanvas.actor.getRect();
 			if ((e[0] <= a[0] + a[2] && e[0] + e[2] >= a[0])
@@ -87,12 +87,12 @@ public class Enemy extends MyObject {
 					if (type == 3) {
 						enemyDead();
 						speedY = 0;
-						MyCanvas.actor.changeStatus((byte) 5);
+						MyCanvas.actor.changeStatus(Actor.ACTION_BANG);
 						if (MyCanvas.vibrateFlag) {
 							MyActivity.myActivity.vibrateAction(100);
 						}
 					} else {
-						MyCanvas.actor.changeStatus((byte) 6);
+						MyCanvas.actor.changeStatus(Actor.ACTION_HURT);
 						Actor.wudiCount = 12;
 						Actor.fall = 4;
 						MyCanvas.hp -= 25;

@@ -49,7 +49,7 @@ public class IAPListener implements OnPurchaseListener {
 		Log.d(TAG, "Init finish, status code = " + code);
 		// 初始化结果
 
-		Message message = iapHandler.obtainMessage(10000);
+		Message message = iapHandler.obtainMessage(IAPHandler.INIT_FINISH);
 		String result = "初始化结果：" + Purchase.getReason(code);
 		message.obj = result;
 		message.sendToTarget();

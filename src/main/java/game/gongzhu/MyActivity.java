@@ -29,7 +29,7 @@ public class MyActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 						WindowManager.LayoutParams.FLAG_FULLSCREEN);		//全屏		
 		// Must run before the canvas is built, because the Others load and save methods read sp.
-		Others.sp = getSharedPreferences("et", 0);
+		Others.sp = getSharedPreferences("et", MODE_PRIVATE);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);	//横屏
 		iap = new IAPChinaMobile(this);
 		// The existing canvas is reused so game state is kept across activity recreation.

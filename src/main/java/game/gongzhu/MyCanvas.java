@@ -25,26 +25,26 @@ public class MyCanvas extends SurfaceView implements Runnable, SurfaceHolder.Cal
 	protected byte getKeyTransform(int paramInt) {
 		switch (paramInt) {
 		case KEY_NUM2:
-		case -1:
+		case KEY_UP_ARROW:
 			return KEY_UP;
 
 		case KEY_NUM8:
-		case -2:
+		case KEY_DOWN_ARROW:
 			return KEY_DOWN;
 
 		case KEY_NUM4:
-		case -3:
+		case KEY_LEFT_ARROW:
 			return KEY_LEFT;
 
 		case KEY_NUM6:
-		case -4:
+		case KEY_RIGHT_ARROW:
 			return KEY_RIGHT;
 
 		case KEY_SOFTKEY1:
 		case KEY_NUM5:
 		// The touch handlers pass KEY_SOFTKEY3 (-5) to mean "select", so it also has to land on
 		// KEY_LEFT_BUTTON.
-		case -5:
+		case KEY_SOFTKEY3:
 			return KEY_LEFT_BUTTON;
 
 		case KEY_SOFTKEY2:
@@ -853,7 +853,7 @@ public class MyCanvas extends SurfaceView implements Runnable, SurfaceHolder.Cal
 				}
 				break;
 			case RANKING:
-				Others.loadGame("paper");
+				Others.loadGame(Others.gameCode);
 				if (gamemenu[0] == null) {
 					gamemenu[0] = createImage(R.drawable.gm0);
 				}
@@ -862,9 +862,9 @@ public class MyCanvas extends SurfaceView implements Runnable, SurfaceHolder.Cal
 				failFlag = true;
 				// The table is loaded first so the new score is placed into the saved top five
 				// rather than a stale copy, and then saved.
-				Others.loadGame("paper");
+				Others.loadGame(Others.gameCode);
 				paiMing(score);
-				Others.saveGame("paper");
+				Others.saveGame(Others.gameCode);
 				break;
 			}
 		} catch (Exception ex) {
@@ -1049,14 +1049,14 @@ public class MyCanvas extends SurfaceView implements Runnable, SurfaceHolder.Cal
 
 	static void inputOption(int keyCode) {
 		switch (keyCode) {
-		case 3:
+		case KEY_LEFT:
 			Sound.vol_level--;
 			if (Sound.vol_level <= 0) {
 				Sound.vol_level = 0;
 			}
 			Sound.setVolume(Sound.vol_level);
 			break;
-		case 4:
+		case KEY_RIGHT:
 			Sound.vol_level++;
 			if (Sound.vol_level >= Sound.vol_Max_level) {
 				Sound.vol_level = Sound.vol_Max_level;
@@ -1265,7 +1265,7 @@ public class MyCanvas extends SurfaceView implements Runnable, SurfaceHolder.Cal
 	static void initScene() {
 		flag_10 = MyActivity.iap.isItemBuyed(1);
 		score = 0;
-		hp = 210;
+		hp = maxHp;
 		bulletNum = 10;
 		Others.loadBulletNum();
 		milk = 1;
@@ -1401,14 +1401,14 @@ public class MyCanvas extends SurfaceView implements Runnable, SurfaceHolder.Cal
 		}else{
 			g.drawImage(game_2[3], SCREEN_W, SCREEN_H, 40);
 		}
-		if (actor.status == 3 || actor.status == 4) {
+		if (actor.status == Actor.ACTION_DOUBLEJUMP || actor.status == Actor.ACTION_FLY) {
 			if (pressFlag1){
 				g.drawImage(game_2[9], 0, SCREEN_H, 36);
 			}else{
 				g.drawImage(game_2[13], setLeft, setHeight, 36);
 			}
 		}else{
-			if (actor.status == 2){
+			if (actor.status == Actor.ACTION_JUMP){
 				g.drawImage(game_2[12], setLeft, setHeight, 36);
 			}else{
 				g.drawImage(game_2[6], setLeft, setHeight, 36);
@@ -1557,11 +1557,11 @@ public class MyCanvas extends SurfaceView implements Runnable, SurfaceHolder.Cal
 		switch (gameMenuState) {
 		case MenuOpen:
 			switch (key) {
-			case 1:
+			case KEY_UP:
 				// Moves the highlight within 0..3 and wraps at both ends.
 				pointGameMenu = Others.pointMoveDecreaseCyc(0, 3, pointGameMenu);
 				break;
-			case 2:
+			case KEY_DOWN:
 				pointGameMenu = Others.pointMoveAddCyc(0, 3, pointGameMenu);
 				break;
 			case KEY_LEFT_BUTTON:
@@ -1588,14 +1588,14 @@ public class MyCanvas extends SurfaceView implements Runnable, SurfaceHolder.Cal
 			break;
 		case MenuSet: // 设置
 			switch (key) {
-			case 3:
+			case KEY_LEFT:
 				Sound.vol_level--;
 				if (Sound.vol_level <= 0) {
 					Sound.vol_level = 0;
 				}
 				Sound.setVolume(Sound.vol_level);
 				break;
-			case 4:
+			case KEY_RIGHT:
 				Sound.vol_level++;
 				if (Sound.vol_level >= Sound.vol_Max_level) {
 					Sound.vol_level = Sound.vol_Max_level;

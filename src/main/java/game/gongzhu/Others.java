@@ -26,7 +26,7 @@ public class Others implements Runnable{
 	public void run() {
 		// Music starts before resources load so it plays during the loading screen.
 		if(Sound.musicStartFlag)
-		Sound.startMusic((byte)8);
+		Sound.startMusic(MyCanvas.GAME);
 
 		MyCanvas.loadGameRes();
 

@@ -102,8 +102,8 @@ public class Prop {
 
 	void collideActor() {
 		if (isAlive) {
-			// While the actor is in status 5, touching a prop has no effect.
-			if (MyCanvas.actor.status != 5) {
+			// While the actor is in ACTION_BANG, touching a prop has no effect.
+			if (MyCanvas.actor.status != Actor.ACTION_BANG) {
 				int[] area1 = getRect();
 				int[] area2 = MyCanvas.actor.getRect();
 
@@ -118,8 +118,8 @@ public class Prop {
 						Sound.playSoundEffect(4);
 						MyCanvas.hp += 5;
 						// Health is capped at 210 after either health pickup.
-						if (MyCanvas.hp >= 210)
-							MyCanvas.hp = 210;
+						if (MyCanvas.hp >= MyCanvas.maxHp)
+							MyCanvas.hp = MyCanvas.maxHp;
 						break;
 					case 1: // bullet + 1
 						Sound.playSoundEffect(4);
@@ -129,8 +129,8 @@ public class Prop {
 					case 2: // health + 30
 						Sound.playSoundEffect(3);
 						MyCanvas.hp += 30;
-						if (MyCanvas.hp >= 210)
-							MyCanvas.hp = 210;
+						if (MyCanvas.hp >= MyCanvas.maxHp)
+							MyCanvas.hp = MyCanvas.maxHp;
 						break;
 					case 3: // fast run
 						Sound.playSoundEffect(0);
@@ -193,7 +193,7 @@ public class Prop {
 					if (n < 9)
 						prop[i].init(
 								0,
-								Map.screenX + 800,
+								Map.screenX + MyCanvas.SCREEN_W,
 								Map.flatY
 										- Others.createRandom(
 												10,
@@ -202,7 +202,7 @@ public class Prop {
 						prop[i].init(
 								Others.createRandom(
 										1, 4),
-								Map.screenX + 800,
+								Map.screenX + MyCanvas.SCREEN_W,
 								Map.flatY
 										- Others.createRandom(
 												10,
@@ -255,7 +255,7 @@ public class Prop {
 	}
 
 	static void drawPropMessage(Graphics g) {
-		g.setClip(0, 0, 800, 480);
+		g.setClip(0, 0, MyCanvas.SCREEN_W, MyCanvas.SCREEN_H);
 		for (int i = 0; i < prop.length; i++) {
 			if (prop[i].showMessage) {
 				// Message frames are stored at type + 5, so types 0..4 use images 5..9; each sheet

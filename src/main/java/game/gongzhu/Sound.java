@@ -23,8 +23,8 @@ public class Sound{
 		try{
 			// The old player is released before a new one replaces it.
 			if(mp!=null) mp.release();
-			// State 3 loads the menu track; any other state loads the game track.
-			if(state==3)
+			// MAINMENU loads the menu track; any other state loads the game track.
+			if(state==MyCanvas.MAINMENU)
 			{
 				am = null ;
 				mp = null ;

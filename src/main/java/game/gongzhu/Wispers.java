@@ -30,7 +30,7 @@ public class Wispers {
 	void init() {
 		frame = 0;
 		isAlive = true;
-		x = Others.createRandom(0, 800);
+		x = Others.createRandom(0, MyCanvas.SCREEN_W);
 		// Starting heights reach 300 above the top so wisps enter from above at staggered times.
 		y = Others.createRandom(-300, 200);
 		speedY = Others.createRandom(3, 5);
@@ -46,7 +46,7 @@ public class Wispers {
 		y += speedY;
 		// A wisp that falls below the screen or scrolls off the left edge is moved ahead, 800 to
 		// 2400 pixels past the screen's left edge, at a new height.
-		if (y > 480 || x < Map.screenX) {
+		if (y > MyCanvas.SCREEN_H || x < Map.screenX) {
 			x = Map.screenX + Others.createRandom(800, 2400);
 			y = Others.createRandom(-300, 200);
 		}
