@@ -932,35 +932,30 @@ public class MyCanvas extends SurfaceView implements Runnable, SurfaceHolder.Cal
 	static int loadingCount;
 
 	static void drawOpteionBar(Graphics paramGraphics) {
-		int setOption = 20;
-		paramGraphics.drawImage(mainmenu[8], 5, 5, setOption);
+		int setAnchor = 20;
+		paramGraphics.drawImage(mainmenu[8], 5, 5, setAnchor);
 		if (Sound.musicStartFlag) {
-			paramGraphics.drawImage(mainmenu[3], 12, 59, setOption);
+			paramGraphics.drawImage(mainmenu[3], 12, 59, setAnchor);
 		} else {
-			paramGraphics.drawImage(mainmenu[3], 12, 59, setOption);
-			paramGraphics.drawImage(mainmenu[5], 13, 59, setOption);
+			paramGraphics.drawImage(mainmenu[3], 12, 59, setAnchor);
+			paramGraphics.drawImage(mainmenu[5], 13, 59, setAnchor);
 		}
 		if (Sound.soundFlag) {
-			paramGraphics.drawImage(mainmenu[4], 13, 110, setOption);
+			paramGraphics.drawImage(mainmenu[4], 13, 110, setAnchor);
 		} else {
-			paramGraphics.drawImage(mainmenu[4], 13, 110, setOption);
-			paramGraphics.drawImage(mainmenu[5], 13, 110, setOption);
+			paramGraphics.drawImage(mainmenu[4], 13, 110, setAnchor);
+			paramGraphics.drawImage(mainmenu[5], 13, 110, setAnchor);
 		}
 		if (vibrateFlag){
-			paramGraphics.drawImage(mainmenu[7], 17, 163, setOption);
+			paramGraphics.drawImage(mainmenu[7], 17, 163, setAnchor);
 		}else{
-			paramGraphics.drawImage(mainmenu[7], 17, 163, setOption);
-			paramGraphics.drawImage(mainmenu[5], 13, 163, setOption);
+			paramGraphics.drawImage(mainmenu[7], 17, 163, setAnchor);
+			paramGraphics.drawImage(mainmenu[5], 13, 163, setAnchor);
 		}
 	}
 
 	static void drawMainMenu(Graphics paramGraphics) {
-		int setLeft = 0;
-		int setTop = 0;
-		int setWidth = SCREEN_W;
-		int setHeight = SCREEN_H;
-		
-		paramGraphics.setClip(setLeft, setTop, setWidth, setHeight);
+		paramGraphics.setClip(0, 0, SCREEN_W, SCREEN_H);
 		if (upOrDown) {
 			menuUd -= 3;
 		} else {
@@ -1017,33 +1012,19 @@ public class MyCanvas extends SurfaceView implements Runnable, SurfaceHolder.Cal
 
 	// HELP ABOUT OPTION
 	static void buttonDraw(Graphics g) {
-		int setAnchor = 40;
-		int setLeft = 0;
-		int setTop = 0;
-		int setWidth = SCREEN_W;
-		int setHeight = SCREEN_H;
-		
-		int setX = SCREEN_W;
-		int setY = SCREEN_H;
-
-		g.setClip(setLeft, setTop, setWidth, setHeight);
-		g.drawImage(button, setX, setY, setAnchor);
+		g.setClip(0, 0, SCREEN_W, SCREEN_H);
+		g.drawImage(button, SCREEN_W, SCREEN_H, 40);
 	}
 
 	static void drawOption(Graphics g) {
-		int setLeft = 0;
-		int setTop = 0;
-		int setWidth = SCREEN_W;
-		int setHeight = SCREEN_H;
-		
-		g.setClip(setLeft, setTop, setWidth, setHeight);
+		g.setClip(0, 0, SCREEN_W, SCREEN_H);
 		Others.drawClip(g, 0, 36, 72, 18, 82, 35, mainmenu[0]);
 
-		int setLayout = 20;
-		g.drawImage(mainmenu[3], 13, 162, setLayout);
+		int setAnchor = 20;
+		g.drawImage(mainmenu[3], 13, 162, setAnchor);
 		// Each step of ten in volumesetting moves the knob 13 pixels; integer division drops the
 		// remainder, so 0..9 all draw at x = 36.
-		g.drawImage(mainmenu[4], 36 + Sound.volumesetting / 10 * 13, 158, setLayout);
+		g.drawImage(mainmenu[4], 36 + Sound.volumesetting / 10 * 13, 158, setAnchor);
 		buttonDraw(g);
 	}
 
@@ -1070,12 +1051,7 @@ public class MyCanvas extends SurfaceView implements Runnable, SurfaceHolder.Cal
 	}
 
 	static void drawHelp(Graphics g) {
-		int setLeft = 0;
-		int setTop = 0;
-		int setWidth = SCREEN_W;
-		int setHeight = SCREEN_H;
-		
-		g.setClip(setLeft, setTop, setWidth, setHeight);
+		g.setClip(0, 0, SCREEN_W, SCREEN_H);
 		g.drawImage(anykey[1], SCREEN_W / 2, 0, 17);
 		Others.drawRegion(g, 0, mainmenu[9].getHeight() / 3
 				* 1, mainmenu[9].getWidth(), mainmenu[9]
@@ -1083,8 +1059,7 @@ public class MyCanvas extends SurfaceView implements Runnable, SurfaceHolder.Cal
 				.getWidth()) / 2, 24, 0, mainmenu[9]);
 		g.setColor(-5976331);
 		for (int i = 0; i < helpStr.length; i++) {
-			int setY = 133;
-			g.drawString(helpStr[i], SCREEN_W / 2, i * 32 + setY, 17);
+			g.drawString(helpStr[i], SCREEN_W / 2, i * 32 + 133, 17);
 		}
 		buttonDraw(g);
 	}
@@ -1126,35 +1101,24 @@ public class MyCanvas extends SurfaceView implements Runnable, SurfaceHolder.Cal
 	}
 
 	static void drawAbout(Graphics g) {
-		int setLeft = 0;
-		int setTop = 0;
-		int setWidth = SCREEN_W;
-		int setHeight = SCREEN_H;
-		
 		int setAnchor = 17;
-		g.setClip(setLeft, setTop, setWidth, setHeight);
-		g.drawImage(anykey[1], SCREEN_W / 2, setTop, setAnchor);
+		g.setClip(0, 0, SCREEN_W, SCREEN_H);
+		g.drawImage(anykey[1], SCREEN_W / 2, 0, setAnchor);
 		Others.drawRegion(g, 0, mainmenu[9].getHeight() / 3
 				* 2, mainmenu[9].getWidth(), mainmenu[9]
 				.getHeight() / 3, (SCREEN_W - mainmenu[9]
 				.getWidth()) / 2, 24, 0, mainmenu[9]);
 		g.setColor(-1);
 		for (int i = 0; i < aboutStr.length; i++) {
-			int setY = 133;
-			g.drawString(aboutStr[i], SCREEN_W / 2, i * 32 + setY, setAnchor);
+			g.drawString(aboutStr[i], SCREEN_W / 2, i * 32 + 133, setAnchor);
 		}
 		buttonDraw(g);
 	}
 
 	static void drawRanking(Graphics g) {
-		int setLeft = 0;
-		int setTop = 0;
-		int setWidth = SCREEN_W;
-		int setHeight = SCREEN_H;
-		
 		int setAnchor = 17;
-		g.setClip(setLeft, setTop, setWidth, setHeight);
-		g.drawImage(anykey[1], SCREEN_W / 2, setTop, setAnchor);
+		g.setClip(0, 0, SCREEN_W, SCREEN_H);
+		g.drawImage(anykey[1], SCREEN_W / 2, 0, setAnchor);
 		Others.drawRegion(g, 0, mainmenu[9].getHeight() / 3
 				* 0, mainmenu[9].getWidth(), mainmenu[9]
 				.getHeight() / 3, (SCREEN_W - mainmenu[9]
@@ -1167,16 +1131,10 @@ public class MyCanvas extends SurfaceView implements Runnable, SurfaceHolder.Cal
 	}
 
 	static void drawQuit(Graphics g) {
-		int setLeft = 0;
-		int setTop = 0;
-		int setWidth = SCREEN_W;
-		int setHeight = SCREEN_H;
-		
 		int setAnchor = 17;
-		g.setClip(setLeft, setTop, setWidth, setHeight);
+		g.setClip(0, 0, SCREEN_W, SCREEN_H);
 		g.setColor(-12829892);
-		int setY = 160;
-		g.drawString("是否结束游戏？", SCREEN_W / 2, setY, setAnchor);
+		g.drawString("是否结束游戏？", SCREEN_W / 2, 160, setAnchor);
 		g.drawString("是", 10, 470, 36); // 左键
 		g.drawString("否", 790, 470, 40); // 右键
 	}
@@ -1286,13 +1244,13 @@ public class MyCanvas extends SurfaceView implements Runnable, SurfaceHolder.Cal
 			Prop.prop[i].isAlive = false;
 		}
 		for (int i = 0; i < Enemy.enemy.length; i++) {
-			((Enemy) Enemy.enemy[i]).isAlive = false;
+			Enemy.enemy[i].isAlive = false;
 		}
 		for (int i = 0; i < Bullet.bullet.length; i++) {
 			Bullet.bullet[i].isAlive = false;
 		}
 		for (int i = 0; i < Effect.effect.length; i++) {
-			((Effect) Effect.effect[i]).isAlive = false;
+			Effect.effect[i].isAlive = false;
 		}
 		for (int i = 0; i < Wispers.wispers.length; i++) {
 			Wispers.wispers[i].isAlive = false;
@@ -1323,14 +1281,9 @@ public class MyCanvas extends SurfaceView implements Runnable, SurfaceHolder.Cal
 		// at 0; once the player advances, it slides left past -800, then jumps to 800 for the next
 		// card.
 		drawGame(g);
-		int setLeft = 0;
-		int setTop = 0;
-		int setWidth = SCREEN_W;
-		int setHeight = SCREEN_H;
-		
-		g.setClip(setLeft, setTop, setWidth, setHeight);
+		g.setClip(0, 0, SCREEN_W, SCREEN_H);
 		g.save();
-		g.setClip(setLeft, setTop, setWidth, setHeight);
+		g.setClip(0, 0, SCREEN_W, SCREEN_H);
 		g.drawImage(caozuo[caozuoIndex], caozuoCount + SCREEN_W / 2, 60, 17);
 		for (int i = 0; i < 4; i++) {
 			g.drawImage(caozuo[6], i * 50 + 310, 390, 20);
@@ -1360,14 +1313,9 @@ public class MyCanvas extends SurfaceView implements Runnable, SurfaceHolder.Cal
 
 	static void drawStatus(Graphics g) {
 		int setAnchor = 20;
-		int setLeft = 0;
-		int setTop = 0;
-		int setWidth = SCREEN_W;
-		int setHeight = SCREEN_H;
-		
 		int setX = 100;
 		g.save();
-		g.setClip(setLeft, setTop, setWidth, setHeight);
+		g.setClip(0, 0, SCREEN_W, SCREEN_H);
 
 		g.restore();
 
@@ -1379,14 +1327,12 @@ public class MyCanvas extends SurfaceView implements Runnable, SurfaceHolder.Cal
 		g.drawImage(game_2[1], setX, 15, setAnchor);
 		g.restore();
 		g.save();
-		g.setClip(setLeft, setTop, setWidth, setHeight);
+		g.setClip(0, 0, SCREEN_W, SCREEN_H);
 		g.restore();
 
 		for (int i = 0; i < propItem.length; i++) {
-			int x = 210;
-			int y = 420;
 			if (!flag_10 || i != 1){
-				g.drawImage(propItem[i], i * 56 + x, y, setAnchor);
+				g.drawImage(propItem[i], i * 56 + 210, 420, setAnchor);
 			}
 		}
 
@@ -1405,13 +1351,13 @@ public class MyCanvas extends SurfaceView implements Runnable, SurfaceHolder.Cal
 			if (pressFlag1){
 				g.drawImage(game_2[9], 0, SCREEN_H, 36);
 			}else{
-				g.drawImage(game_2[13], setLeft, setHeight, 36);
+				g.drawImage(game_2[13], 0, SCREEN_H, 36);
 			}
 		}else{
 			if (actor.status == Actor.ACTION_JUMP){
-				g.drawImage(game_2[12], setLeft, setHeight, 36);
+				g.drawImage(game_2[12], 0, SCREEN_H, 36);
 			}else{
-				g.drawImage(game_2[6], setLeft, setHeight, 36);
+				g.drawImage(game_2[6], 0, SCREEN_H, 36);
 			}
 		}
 		if (optionFlag) {
@@ -1522,21 +1468,15 @@ public class MyCanvas extends SurfaceView implements Runnable, SurfaceHolder.Cal
 
 	static void drawGameMenu(Graphics g) {
 		drawGame(g);
-		int setLeft = 0;
-		int setTop = 0;
 		g.setColor(0x99000000); 
-		g.fillRect(setLeft, setTop, SCREEN_W, SCREEN_H);
+		g.fillRect(0, 0, SCREEN_W, SCREEN_H);
 		switch (gameMenuState) {
 		case MenuOpen:
 			g.drawImage(gamemenu[1], (SCREEN_W - gamemenu[1].getWidth()) / 2,
 					(SCREEN_H - gamemenu[1].getHeight()) / 2, 20);
 			for (int i = 0; i < 3; i++) {
-				setLeft = 0;
-				setTop = 0 + i * 44;
-				int setWidth = 154;
-				int setHeight = 44;
-				Others.drawClip(g, setLeft, setTop,
-					setWidth, setHeight, 
+				Others.drawClip(g, 0, i * 44,
+					154, 44, 
 					(SCREEN_W - gamemenu[0].getWidth()) / 2, i * 50 + 168, gamemenu[0]);
 			}
 			g.setColor(-16777216);

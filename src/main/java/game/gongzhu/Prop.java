@@ -247,7 +247,7 @@ public class Prop {
 		for (int i = 0; i < prop.length; i++) {
 			if (prop[i].showMessage) {
 				// Counting down by 2 from 15 gives eight ticks before the message hides.
-				prop[i].messageCount = (int) (prop[i].messageCount - 2);
+				prop[i].messageCount = prop[i].messageCount - 2;
 				if (prop[i].messageCount < 0)
 					prop[i].showMessage = false;
 			}

@@ -105,7 +105,7 @@ public class Sound{
     }
     public static void playSoundEffect(int sound){
     	if(soundFlag)
-    		soundPool.play((Integer)soundPoolMap.get((Integer) (sound+1)), vol_level,
+    		soundPool.play(soundPoolMap.get(sound+1), vol_level,
     				vol_level, 1, 0, 1f);
     }
 	public static void startMusic(byte state) {
