@@ -72,7 +72,7 @@ public class Actor extends MyObject{
 			{1, 22, -32, -95}
 		}
 	};
-	static byte[][][] actorCatoonData = {
+	static byte[][][] actorCartoonData = {
 			
 		{
 			{1,1,2,2,3,3,4,4},  //run
@@ -179,7 +179,7 @@ public class Actor extends MyObject{
 
 	@Override
 	public int getFinishFrame() {
-		return actorCatoonData[type][actionList(status)].length - 1;
+		return actorCartoonData[type][actionList(status)].length - 1;
 	}
 
 	@Override
@@ -200,7 +200,7 @@ public class Actor extends MyObject{
 
 	@Override
 	short getCartoonData(int status) {
-		return actorCatoonData[type][status][frame];
+		return actorCartoonData[type][status][frame];
 	}
 
 	@Override
@@ -226,7 +226,7 @@ public class Actor extends MyObject{
 
 	void collideMap() {
 		int[] area1, area2;
-		boolean collied;
+		boolean collided;
 		for (int i = 0; i < Map.map.length; i++) {
 			if (Map.map[i].isAlive && status != ACTION_BANG) {
 				// Only a falling actor whose previous bottom was at or above the platform top can
@@ -234,11 +234,11 @@ public class Actor extends MyObject{
 				if(speedY > 0 && y - (speedY) <=Map.map[i].y - Map.map[i].height) {
 					area1 = getRect();
 					area2 = Map.map[i].getRect();
-					collied = area1[0] <= area2[0] + area2[2] &&
+					collided = area1[0] <= area2[0] + area2[2] &&
 							area1[0] + area1[2] >= area2[0] &&
 							area1[1] <= area2[1] + area2[3] &&
 							area1[1] + area1[3] >= area2[1];
-					if (collied) {//已发生碰撞
+					if (collided) {//已发生碰撞
 						// Snaps the feet onto the platform top; speedY, fall and the jump step are
 						// reset so the next jump starts from the ground.
 						y = Map.map[i].y - Map.map[i].height;

@@ -25,7 +25,7 @@ public class Bullet extends MyObject {
     static short[][] frameData =
     { { 1, 1, -82, -59 }, { 1, 2, -75, -59 }, { 1, 3, -67, -59 } };
 
-    static byte catoonData[] = new byte[ ] { 1, 2, 3 };
+    static byte cartoonData[] = new byte[ ] { 1, 2, 3 };
     static  Bullet[] bullet = new Bullet[3];
     
     void		init()
@@ -99,14 +99,14 @@ public class Bullet extends MyObject {
     void	collideEnemy(Enemy enemy)
     {
     	int[] area1, area2;
-		boolean collied;
+		boolean collided;
 		area1 = getRect();
     	area2 = enemy.getRect();
-    	collied = area1[0] <= area2[0] + area2[2] &&
+    	collided = area1[0] <= area2[0] + area2[2] &&
 				area1[0] + area1[2] >= area2[0] &&
 				area1[1] <= area2[1] + area2[3] &&
 				area1[1] + area1[3] >= area2[1];
-    	if(collied) {
+    	if(collided) {
     		isAlive = false;
     		enemy.enemyDead();
     	}
@@ -231,7 +231,7 @@ public class Bullet extends MyObject {
 
 	@Override
 	short getCartoonData(int status) {
-		return catoonData[frame];
+		return cartoonData[frame];
 	}
 	@Override
 	short[] getFrameData(int frame) {
@@ -255,7 +255,7 @@ public class Bullet extends MyObject {
 	}
 	@Override
 	public int getFinishFrame() {
-		return catoonData.length - 1;
+		return cartoonData.length - 1;
 	}
 	@Override
 	void frameUpdate() {

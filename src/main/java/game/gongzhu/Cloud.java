@@ -18,7 +18,7 @@ public class Cloud {
 		cloudImage = MyCanvas.createImage(R.drawable.cloud);
 	}
 
-	static void creatCloud() {
+	static void createCloud() {
 		for (int i = 0; i < cloud.length; i++) {
 			if (!cloud[i].isAlive) {
 				cloud[i].isAlive = true;

@@ -65,11 +65,11 @@ public class Effect extends MyObject {
 			{ 1, 3, -25, -39 }, { 1, 4, -29, -43 }, { 1, 5, -37, -51 },
 			{ 1, 6, -42, -56 }, { 1, 7, -42, -56 } };
 
-	static byte catoonData[] = { 1, 2, 3, 4, 5, 6, 7 };
+	static byte cartoonData[] = { 1, 2, 3, 4, 5, 6, 7 };
 
 	@Override
 	short getCartoonData(int status) {
-		return catoonData[frame];
+		return cartoonData[frame];
 	}
 
 	@Override
@@ -108,7 +108,7 @@ public class Effect extends MyObject {
 
 	@Override
 	public int getFinishFrame() {
-		return catoonData.length - 1;
+		return cartoonData.length - 1;
 	}
 	// ---------------------------------------obj
 

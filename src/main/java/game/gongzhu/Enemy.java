@@ -8,7 +8,7 @@ public class Enemy extends MyObject {
 	static Bitmap[] enemyImage = new Bitmap[enemyImgNum];
 	static Enemy[] enemy = new Enemy[5];
 
-	public static final byte ACTION_StAND = 0, ACTION_DEAD = 1;
+	public static final byte ACTION_STAND = 0, ACTION_DEAD = 1;
 
 	void init(int dx, int dy, int tp) {
 		isAlive = true;
@@ -176,7 +176,7 @@ public class Enemy extends MyObject {
 		enemyFrameData[3] = new short[][] { { 1, 1, -23, -48 },
 				{ 1, 1, -23, -51 }, { 1, 1, -23, -54 } };
 	}
-	static byte enemyCatoonData[][][] = {
+	static byte enemyCartoonData[][][] = {
 			{ { 1, 1, 2, 2, 3, 3, 2, 2 }, },
 			{ { 1, 1, 2, 2, 3, 3, 4, 4, 3, 3, 2, 2 }, },
 			{ { 1, 1, 2, 2, 3, 3, 4, 4, 3, 3, 2, 2 }, },
@@ -184,7 +184,7 @@ public class Enemy extends MyObject {
 
 	@Override
 	short getCartoonData(int statusIndex) {
-		return enemyCatoonData[type][statusIndex][frame];
+		return enemyCartoonData[type][statusIndex][frame];
 	}
 
 	@Override
@@ -220,7 +220,7 @@ public class Enemy extends MyObject {
 	int actionList(int status) {
 		int stNum = -1;
 		switch (status) {
-		case ACTION_StAND:
+		case ACTION_STAND:
 			stNum = 0;
 			break;
 		case ACTION_DEAD:
@@ -232,7 +232,7 @@ public class Enemy extends MyObject {
 
 	@Override
 	public int getFinishFrame() {
-		return enemyCatoonData[type][actionList(status) + direction].length - 1;
+		return enemyCartoonData[type][actionList(status) + direction].length - 1;
 	}
 	// ---------------------------------------obj
 }

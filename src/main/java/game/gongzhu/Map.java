@@ -77,7 +77,7 @@ public class Map {
 						// The gap to the next platform start is the platform width plus 1 to 6
 						// tiles, e.g. len 5 gives 160 plus 32 to 192.
 						distance = len * wid + Others.createRandom(1, 6) * wid;
-						Cloud.creatCloud();
+						Cloud.createCloud();
 						return;
 					}
 				}
@@ -97,7 +97,7 @@ public class Map {
 					cont++;
 					if(cont >= len){
 						distance = len * wid + Others.createRandom(1, 6) * wid;
-						Cloud.creatCloud();
+						Cloud.createCloud();
 						return;
 					}
 				}

@@ -22,8 +22,8 @@ public class MyCanvas extends SurfaceView implements Runnable, SurfaceHolder.Cal
 	 * values. Any code not listed maps to KEY_OTHERS, never KEY_NONE, so an unknown key still
 	 * counts as a press where handlers test for nonzero.
 	 */
-	protected byte getKeyTransform(int paramInt) {
-		switch (paramInt) {
+	protected byte getKeyTransform(int keyCode) {
+		switch (keyCode) {
 		case KEY_NUM2:
 		case KEY_UP_ARROW:
 			return KEY_UP;
@@ -208,7 +208,7 @@ public class MyCanvas extends SurfaceView implements Runnable, SurfaceHolder.Cal
 	
 	static Rect gmButton;
 	static boolean caozuoSlip;
-	static Rect screenLeftBottun, screenRightBottun, screenFull;
+	static Rect screenLeftButton, screenRightButton, screenFull;
 
 	static final int maxHp = 210;
 	static int hp;
@@ -221,13 +221,13 @@ public class MyCanvas extends SurfaceView implements Runnable, SurfaceHolder.Cal
 	
 	
 	static boolean askRevive;
-	static Rect[] revivieRect = new Rect[2];
+	static Rect[] reviveRect = new Rect[2];
 	
 	static boolean buyFlag;
 	static boolean failFlag;
-	static Rect mianmenuLeft;
-	static Rect mianmenuRight;
-	static Rect mianmenuRect;
+	static Rect mainmenuLeft;
+	static Rect mainmenuRight;
+	static Rect mainmenuRect;
 	
 	static Rect gameRect0, gameRect1;
 	static Rect gf0, gf1; // 确定取消
@@ -267,9 +267,9 @@ public class MyCanvas extends SurfaceView implements Runnable, SurfaceHolder.Cal
 	static int[] mCartoon = { 1, 1, 1, 2, 2, 2, 3, 3, 3, 4, 4, 4, 5, 5, 5, 6, 6, 6,
 			7, 7, 7, 8, 8, 8, 9, 9, 9, 10, 10, 10, 11, 11, 11, 12, 12, 12 };
 	
-	public MyCanvas(Context paramContext) {
-		super(paramContext);
-		res = paramContext.getResources();
+	public MyCanvas(Context context) {
+		super(context);
+		res = context.getResources();
 		Sound.loadMusic(0);
 		Sound.initEffectSounds();
 		
@@ -285,7 +285,7 @@ public class MyCanvas extends SurfaceView implements Runnable, SurfaceHolder.Cal
 		changeMainState(ANYKEY);
 	}
 
-	static void toMainenu() {
+	static void toMainMenu() {
 		int[] mainId = new int[] { R.drawable.m0, R.drawable.m1, R.drawable.m2,
 				R.drawable.m3, R.drawable.m4, R.drawable.m5, R.drawable.m6,
 				R.drawable.m7, R.drawable.m8, R.drawable.m9, R.drawable.m10,
@@ -322,7 +322,7 @@ public class MyCanvas extends SurfaceView implements Runnable, SurfaceHolder.Cal
 		Key[2] = Key[3] = getKeyTransform(keyCode);
 	}
 
-	public void keyReleased(int paramInt) {
+	public void keyReleased(int code) {
 		Key[2] = Key[3] = KEY_NONE;
 		keyCode = 0;
 	}
@@ -565,10 +565,10 @@ public class MyCanvas extends SurfaceView implements Runnable, SurfaceHolder.Cal
 			// as soft keys.
 			if (mainState != MAINMENU && mainState != GAMEMENU && mainState != GAME
 					|| mainState == GAMEMENU && gameMenuState != MenuOpen && gameMenuState != MenuQuit) {
-				if (screenLeftBottun.contains(onTouchX, onTouchY)) {
+				if (screenLeftButton.contains(onTouchX, onTouchY)) {
 					Key[2] = Key[3] = getKeyTransform(KEY_SOFTKEY1);
 				}
-				if (screenRightBottun.contains(onTouchX, onTouchY)){
+				if (screenRightButton.contains(onTouchX, onTouchY)){
 					Key[2] = Key[3] = getKeyTransform(KEY_SOFTKEY2);
 				}
 			}
@@ -617,13 +617,13 @@ public class MyCanvas extends SurfaceView implements Runnable, SurfaceHolder.Cal
 		int setTop = calcRateY(380);
 		int setRight = calcRateX(100);
 		int setBottom = calcRateY(SCREEN_H);
-		screenLeftBottun = new Rect(setLeft, setTop, setRight, setBottom);
+		screenLeftButton = new Rect(setLeft, setTop, setRight, setBottom);
 
 		setLeft = calcRateX(SCREEN_W - 100);
 		setTop = calcRateY(380);
 		setRight = calcRateX(SCREEN_W);
 		setBottom = calcRateY(SCREEN_H);
-		screenRightBottun = new Rect(setLeft, setTop, setRight, setBottom);
+		screenRightButton = new Rect(setLeft, setTop, setRight, setBottom);
 
 		setLeft = calcRateX(0);
 		setTop = calcRateY(0);
@@ -642,19 +642,19 @@ public class MyCanvas extends SurfaceView implements Runnable, SurfaceHolder.Cal
 		setTop = calcRateY(400);
 		setRight = calcRateX(279);
 		setBottom = calcRateY(SCREEN_H);
-		mianmenuLeft = new Rect(setLeft, setTop, setRight, setBottom);
+		mainmenuLeft = new Rect(setLeft, setTop, setRight, setBottom);
 
 		setLeft = calcRateX(545);
 		setTop = calcRateY(400);
 		setRight = calcRateX(800);
 		setBottom = calcRateY(SCREEN_H);
-		mianmenuRight = new Rect(setLeft, setTop, setRight, setBottom);
+		mainmenuRight = new Rect(setLeft, setTop, setRight, setBottom);
 
 		setLeft = calcRateX(269);
 		setTop = calcRateY(400);
 		setRight = calcRateX(551);
 		setBottom = calcRateY(SCREEN_H);
-		mianmenuRect = new Rect(setLeft, setTop, setRight, setBottom);
+		mainmenuRect = new Rect(setLeft, setTop, setRight, setBottom);
 		
 		setLeft = calcRateX(700);
 		setTop = calcRateY(0);
@@ -740,9 +740,9 @@ public class MyCanvas extends SurfaceView implements Runnable, SurfaceHolder.Cal
 					calcRateX(261 + i * 56), calcRateY(setBottom));
 		}
 		
-		revivieRect[0] = new Rect(calcRateX(233), calcRateY(302),
+		reviveRect[0] = new Rect(calcRateX(233), calcRateY(302),
 			  calcRateX(350), calcRateY(362));
-		revivieRect[1] = new Rect(calcRateX(449), calcRateY(302),
+		reviveRect[1] = new Rect(calcRateX(449), calcRateY(302),
 			  calcRateX(566), calcRateY(362));
 		
 		setLeft = calcRateX(645);
@@ -795,12 +795,12 @@ public class MyCanvas extends SurfaceView implements Runnable, SurfaceHolder.Cal
 	/**
 	 * Truncates toward zero, so an edge can come out one pixel short of the exact scaled value.
 	 */
-	static int calcRateX(int paramInt) {
-		return (int) (paramInt * rate_x);
+	static int calcRateX(int x) {
+		return (int) (x * rate_x);
 	}
 
-	static int calcRateY(int paramInt) {
-		return (int) (paramInt * rate_y);
+	static int calcRateY(int y) {
+		return (int) (y * rate_y);
 	}
 
 	/**
@@ -924,38 +924,38 @@ public class MyCanvas extends SurfaceView implements Runnable, SurfaceHolder.Cal
 		}
 	}
 
-	static void drawSound(Graphics paramGraphics) {
-		paramGraphics.setColor(-16777216);
-		paramGraphics.fillRect(0, 0, SCREEN_W, SCREEN_H);
+	static void drawSound(Graphics g) {
+		g.setColor(-16777216);
+		g.fillRect(0, 0, SCREEN_W, SCREEN_H);
 	}
 	
 	static int loadingCount;
 
-	static void drawOpteionBar(Graphics paramGraphics) {
+	static void drawOptionBar(Graphics g) {
 		int setAnchor = 20;
-		paramGraphics.drawImage(mainmenu[8], 5, 5, setAnchor);
+		g.drawImage(mainmenu[8], 5, 5, setAnchor);
 		if (Sound.musicStartFlag) {
-			paramGraphics.drawImage(mainmenu[3], 12, 59, setAnchor);
+			g.drawImage(mainmenu[3], 12, 59, setAnchor);
 		} else {
-			paramGraphics.drawImage(mainmenu[3], 12, 59, setAnchor);
-			paramGraphics.drawImage(mainmenu[5], 13, 59, setAnchor);
+			g.drawImage(mainmenu[3], 12, 59, setAnchor);
+			g.drawImage(mainmenu[5], 13, 59, setAnchor);
 		}
 		if (Sound.soundFlag) {
-			paramGraphics.drawImage(mainmenu[4], 13, 110, setAnchor);
+			g.drawImage(mainmenu[4], 13, 110, setAnchor);
 		} else {
-			paramGraphics.drawImage(mainmenu[4], 13, 110, setAnchor);
-			paramGraphics.drawImage(mainmenu[5], 13, 110, setAnchor);
+			g.drawImage(mainmenu[4], 13, 110, setAnchor);
+			g.drawImage(mainmenu[5], 13, 110, setAnchor);
 		}
 		if (vibrateFlag){
-			paramGraphics.drawImage(mainmenu[7], 17, 163, setAnchor);
+			g.drawImage(mainmenu[7], 17, 163, setAnchor);
 		}else{
-			paramGraphics.drawImage(mainmenu[7], 17, 163, setAnchor);
-			paramGraphics.drawImage(mainmenu[5], 13, 163, setAnchor);
+			g.drawImage(mainmenu[7], 17, 163, setAnchor);
+			g.drawImage(mainmenu[5], 13, 163, setAnchor);
 		}
 	}
 
-	static void drawMainMenu(Graphics paramGraphics) {
-		paramGraphics.setClip(0, 0, SCREEN_W, SCREEN_H);
+	static void drawMainMenu(Graphics g) {
+		g.setClip(0, 0, SCREEN_W, SCREEN_H);
 		if (upOrDown) {
 			menuUd -= 3;
 		} else {
@@ -968,24 +968,24 @@ public class MyCanvas extends SurfaceView implements Runnable, SurfaceHolder.Cal
 		}
 
 		int setAnchor = 20;
-		paramGraphics.drawImage(anykey[0], 0, 0, setAnchor);
+		g.drawImage(anykey[0], 0, 0, setAnchor);
 		for (int i = 0; i < 3; i++) {
-			paramGraphics.drawImage(mainmenu[1], SCREEN_W
+			g.drawImage(mainmenu[1], SCREEN_W
 					- mainmenu[1].getWidth(), 100 + i * 76, setAnchor);
 			// mainmenu[0] is a strip of four labels stacked vertically; each row draws one quarter
 			// of its height.
-			Others.drawClip(paramGraphics, 0, mainmenu[0].getHeight() / 4 * i, 
+			Others.drawClip(g, 0, mainmenu[0].getHeight() / 4 * i, 
 					mainmenu[0].getWidth(), mainmenu[0].getHeight() / 4, 
 					(SCREEN_W - mainmenu[0].getWidth()) - 10, 160 + i * 76, mainmenu[0]);
 		}
 		
-		paramGraphics.save();
+		g.save();
 		if (optionFlag) {
-			drawOpteionBar(paramGraphics);
+			drawOptionBar(g);
 		}
-		paramGraphics.drawImage(mainmenu[2], 13, 8, setAnchor); // ico
-		paramGraphics.drawImage(mainmenu[6], 800 - (SCREEN_W - 723), 12, setAnchor);
-		paramGraphics.restore();
+		g.drawImage(mainmenu[2], 13, 8, setAnchor); // ico
+		g.drawImage(mainmenu[6], 800 - (SCREEN_W - 723), 12, setAnchor);
+		g.restore();
 	}
 
 	static void inputMainMenu(int key) {
@@ -1076,28 +1076,28 @@ public class MyCanvas extends SurfaceView implements Runnable, SurfaceHolder.Cal
 	 * Draws the text eight times in the outline colour, offset by one pixel in each direction,
 	 * then once on top in the fill colour.
 	 */
-	static void fontEffect(Graphics paramGraphics, String paramString,
-			int paramInt1, int paramInt2, int paramInt3, int paramInt4,
-			int paramInt5) {
-		paramGraphics.setColor(paramInt3);
-		paramGraphics.drawString(paramString, paramInt1 + 1, paramInt2,
-				paramInt5);
-		paramGraphics.drawString(paramString, paramInt1 - 1, paramInt2,
-				paramInt5);
-		paramGraphics.drawString(paramString, paramInt1, paramInt2 - 1,
-				paramInt5);
-		paramGraphics.drawString(paramString, paramInt1, paramInt2 + 1,
-				paramInt5);
-		paramGraphics.drawString(paramString, paramInt1 + 1, paramInt2 + 1,
-				paramInt5);
-		paramGraphics.drawString(paramString, paramInt1 + 1, paramInt2 - 1,
-				paramInt5);
-		paramGraphics.drawString(paramString, paramInt1 - 1, paramInt2 - 1,
-				paramInt5);
-		paramGraphics.drawString(paramString, paramInt1 - 1, paramInt2 + 1,
-				paramInt5);
-		paramGraphics.setColor(paramInt4);
-		paramGraphics.drawString(paramString, paramInt1, paramInt2, paramInt5);
+	static void fontEffect(Graphics g, String str,
+			int x, int y, int outlineColor, int fillColor,
+			int anchor) {
+		g.setColor(outlineColor);
+		g.drawString(str, x + 1, y,
+				anchor);
+		g.drawString(str, x - 1, y,
+				anchor);
+		g.drawString(str, x, y - 1,
+				anchor);
+		g.drawString(str, x, y + 1,
+				anchor);
+		g.drawString(str, x + 1, y + 1,
+				anchor);
+		g.drawString(str, x + 1, y - 1,
+				anchor);
+		g.drawString(str, x - 1, y - 1,
+				anchor);
+		g.drawString(str, x - 1, y + 1,
+				anchor);
+		g.setColor(fillColor);
+		g.drawString(str, x, y, anchor);
 	}
 
 	static void drawAbout(Graphics g) {
@@ -1361,7 +1361,7 @@ public class MyCanvas extends SurfaceView implements Runnable, SurfaceHolder.Cal
 			}
 		}
 		if (optionFlag) {
-			drawOpteionBar(g);
+			drawOptionBar(g);
 		}
 		g.drawImage(mainmenu[2], 13, 8, 20);
 	}
@@ -1667,8 +1667,8 @@ public class MyCanvas extends SurfaceView implements Runnable, SurfaceHolder.Cal
 	/**
 	 * Used for blinking and cycling: the result goes 0..n-1 and then repeats. n must not be 0.
 	 */
-	static int flash_count(int paramInt) {
-		return flash_count % paramInt;
+	static int flash_count(int n) {
+		return flash_count % n;
 	}
 
 	static void update() {
@@ -1715,14 +1715,14 @@ public class MyCanvas extends SurfaceView implements Runnable, SurfaceHolder.Cal
 	 * Returns 0 when both values are non-negative, 1 when only the second is negative, 2 when only
 	 * the first is negative, and 3 when both are negative.
 	 */
-	static int getTransType(int paramInt1, int paramInt2) {
-		if (paramInt1 >= 0 && paramInt2 >= 0) {
+	static int getTransType(int first, int second) {
+		if (first >= 0 && second >= 0) {
 			return 0;
 		}
-		if (paramInt1 >= 0 && paramInt2 < 0) {
+		if (first >= 0 && second < 0) {
 			return 1;
 		}
-		if (paramInt1 < 0 && paramInt2 >= 0) {
+		if (first < 0 && second >= 0) {
 			return 2;
 		}
 		return 3;
@@ -1732,13 +1732,13 @@ public class MyCanvas extends SurfaceView implements Runnable, SurfaceHolder.Cal
 	 * Returns a new 4-entry copy of tile |n| from the table. n must be nonzero, because n = 0
 	 * gives index -4, and the sign is ignored, so a negative n picks the same tile.
 	 */
-	static short[] getImageData(int paramInt, short[] paramArrayOfShort) {
-		short[] arrayOfShort = new short[4];
-		int i = Math.abs(paramInt) - 1;
-		for (int k = 0; k < arrayOfShort.length; k++) {
-			arrayOfShort[k] = paramArrayOfShort[(i << 2) + k];
+	static short[] getImageData(int n, short[] table) {
+		short[] data = new short[4];
+		int i = Math.abs(n) - 1;
+		for (int k = 0; k < data.length; k++) {
+			data[k] = table[(i << 2) + k];
 		}
-		return arrayOfShort;
+		return data;
 	}
 
 	static void drawAnyKey(Graphics g) {
@@ -1757,9 +1757,9 @@ public class MyCanvas extends SurfaceView implements Runnable, SurfaceHolder.Cal
 		}
 	}
 
-	static void backDraw(Graphics paramGraphics) {
-		paramGraphics.setColor(-1);
-		paramGraphics.fillRect(0, 0, SCREEN_W, SCREEN_H);
+	static void backDraw(Graphics g) {
+		g.setColor(-1);
+		g.fillRect(0, 0, SCREEN_W, SCREEN_H);
 	}
 
 	/**
