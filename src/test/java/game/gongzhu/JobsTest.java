@@ -117,9 +117,13 @@ public class JobsTest extends GameTest {
 	@Test
 	public void fireShootsTheEnemyAheadAndSavesTheCount() throws Exception {
 		play();
+		// A frame builds a platform, and maybe its enemies; after this one, and land(), the
+		// platform built in the tap's frame starts out of the bullet's reach. The placed enemy,
+		// which the bullet tests first, is met in the frame after the tap.
+		frame();
 		land();
 		Enemy enemy = Enemy.enemy[0];
-		enemy.init(MyCanvas.actor.x + 300, MyCanvas.actor.y + 50, 0);
+		enemy.init(MyCanvas.actor.x + 150, MyCanvas.actor.y + 50, 0);
 		tap(735, 445);
 		assertEquals(9, MyCanvas.bulletNum);
 		assertEquals(9, Others.sp.getInt("bulletNum", 0));
